@@ -1,0 +1,6 @@
+package marshall.api;
+
+public abstract class MarshallMessage
+{
+  public static boolean beginSession = false;
+}

@@ -1,0 +1,6 @@
+package marshall.api;
+
+interface State
+{
+   public void doAction(MarshallMessage message);
+}
