@@ -78,10 +78,6 @@ public class VposStandIn
                 {
                     request( 0x80, 0x04 );
                 }
-                else
-                {
-                    System.out.printf( "type: card <funds> | cancel\n" );
-                }
             }
         }
         catch( IOException e )

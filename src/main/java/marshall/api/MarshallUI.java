@@ -4,6 +4,7 @@ import com.fazecast.jSerialComm.SerialPort;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Timer;
 import java.util.TimerTask;
 import javax.swing.JButton;
@@ -24,8 +25,32 @@ public class MarshallUI extends WindowAdapter
     {
         for( String drink : new String[] { "cocacola", "fuzetea", "pepsi", "colazero" } )
         {
-            buttons.add( new JButton( drink ) );
+            add( drink, MarshallInternalMessage.PRODUCT_SELECTED );
         }
+        add( "Taken", MarshallInternalMessage.PRODUCT_TAKEN );
+        add( "Failed", MarshallInternalMessage.PRODUCT_FAILURE );
+        add( "Cancel", MarshallInternalMessage.VEND_CANCELLED );
+    }
+
+    // each button hands its sub-code to the machine; a drink's names itself first
+    void add( String name, byte subcode )
+    {
+        JButton button = new JButton( name );
+        button.addActionListener( event ->
+        {
+            if( subcode == MarshallInternalMessage.PRODUCT_SELECTED )
+            {
+                itemSelected = name;
+            }
+            machine.handle( new MarshallInternalMessage( MarshallInternalMessage.VEND_INTERNAL, subcode ) );
+        } );
+        buttons.add( button );
+    }
+
+    // closing the window disables the reader before the program exits
+    public void windowClosing( WindowEvent event )
+    {
+        machine.send( new ReaderDisableMessage() );
     }
 
     public void show( String text )

@@ -83,14 +83,30 @@ public class StartUpStateMachine
     {
         if( message instanceof MarshallResponeRxMessage )
         {
-            context.setState( keepAliveMode );
-            ui.show( "Please present your card" );
+            toKeepAliveMode();
         }
+    }
+
+    void toKeepAliveMode()
+    {
+        MarshallMessage.beginSession = false;
+        context.setState( keepAliveMode );
+        ui.show( "Please present your card" );
     }
 
     public void doKeepAlive( MarshallMessage message )
     {
-        if( isInternal( message, MarshallInternalMessage.KEEP_ALIVE_MODE ) )
+        if( message instanceof MdbBeginSessionMessage )
+        {
+            MarshallMessage.beginSession = true;
+            context.setState( idle );
+            ui.show( "Please select a drink" );
+        }
+        else if( isInternal( message, MarshallInternalMessage.VEND_INTERNAL ) )
+        {
+            ui.show( "Please present your card first" );
+        }
+        else if( isInternal( message, MarshallInternalMessage.KEEP_ALIVE_MODE ) )
         {
             send( new MarshallKeepAliveMessage() );
         }
@@ -98,7 +114,44 @@ public class StartUpStateMachine
 
     public void doIdle( MarshallMessage message )
     {
-        if( isInternal( message, MarshallInternalMessage.KEEP_ALIVE_MODE ) )
+        if( message instanceof MdbEndSessionMessage )
+        {
+            toKeepAliveMode();
+        }
+        else if( message instanceof MdbVendApproveMessage )
+        {
+            ui.show( "Please take your drink" );
+        }
+        else if( message instanceof MdbVendDeniedMessage )
+        {
+            ui.show( "Vend denied" );
+            send( new SessionCompleteMessage() );
+        }
+        else if( message instanceof MdbCancelSessionMessage )
+        {
+            send( new SessionCompleteMessage() );
+        }
+        else if( isInternal( message, MarshallInternalMessage.VEND_INTERNAL ) )
+        {
+            switch( ( (MarshallInternalMessage) message ).getSubOpcode() )
+            {
+            case MarshallInternalMessage.PRODUCT_SELECTED:
+                send( new VendRequestMessage() );
+                break;
+            case MarshallInternalMessage.PRODUCT_TAKEN:
+                send( new VendSuccessMessage() );
+                send( new SessionCompleteMessage() );
+                break;
+            case MarshallInternalMessage.PRODUCT_FAILURE:
+                send( new VendFailurelMessage() );
+                send( new SessionCompleteMessage() );
+                break;
+            case MarshallInternalMessage.VEND_CANCELLED:
+                send( new VendCancelMessage() );
+                break;
+            }
+        }
+        else if( isInternal( message, MarshallInternalMessage.KEEP_ALIVE_MODE ) )
         {
             send( new MarshallKeepAliveMessage() );
         }
