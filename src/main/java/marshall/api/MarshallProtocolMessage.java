@@ -45,7 +45,8 @@ abstract class MarshallProtocolMessage extends MarshallMessage
     // len_lo len_hi options packet_id src(2) dst(2) function data... crc_lo crc_hi
     public byte[] toPacket()
     {
-        byte[] data = dataToBuffer() == null ? new byte[0] : dataToBuffer();
+        byte[] data = dataToBuffer();
+        data = data == null ? new byte[0] : data;
         byte[] packet = new byte[data.length + 11];
         packet[0] = (byte) ( packet.length - 2 );
         packet[1] = (byte) ( ( packet.length - 2 ) >> 8 );
