@@ -29,7 +29,10 @@ public class VposStandIn
             byte[] packet = new byte[( length[0] & 0xFF | ( length[1] & 0xFF ) << 8 ) + 2];
             System.arraycopy( length, 0, packet, 0, 2 );
             in.readNBytes( packet, 2, packet.length - 2 );
-            received( packet );
+            if( packet.length >= 11 )
+            {
+                received( packet );
+            }
         }
     }
 

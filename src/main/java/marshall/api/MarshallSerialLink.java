@@ -36,7 +36,8 @@ class MarshallSerialLink
         return port;
     }
 
-    // reads whole packets, length first, and hands each message to the machine
+    // reads whole packets, length first, and hands each message to the machine;
+    // one shorter than its header (nine bytes before the CRC) is dropped
     public void run() throws IOException
     {
         byte[] length;
@@ -47,9 +48,9 @@ class MarshallSerialLink
             System.arraycopy( length, 0, packet, 0, 2 );
             in.readNBytes( packet, 2, size );
             int crc = MarshallProtocolMessage.crc( packet, size );
-            if( packet[size] != (byte) crc || packet[size + 1] != (byte) ( crc >> 8 ) )
+            if( size < 9 || packet[size] != (byte) crc || packet[size + 1] != (byte) ( crc >> 8 ) )
             {
-                System.out.printf( "PACKET DROPPED, CRC WRONG\n" );
+                System.out.printf( "PACKET DROPPED, TOO SHORT OR CRC WRONG\n" );
                 continue;
             }
             for( Function<byte[], MarshallProtocolMessage> factory : FACTORIES )

@@ -95,12 +95,14 @@ class StartUpStateMachineTest
     }
 
     @Test
-    void packetWithWrongCrcIsDropped() throws Exception
+    void packetWithWrongCrcOrTooShortIsDropped() throws Exception
     {
         receive( RESET.replace( "ae", "af" ) );
         assertSame( machine.waitForReset, machine.context.getState() );
         receive( RESET.replace( "ae", "af" ), RESET );
         assertSame( machine.waitForConfig, machine.context.getState() );
+        receive( "00 00", CONFIG );
+        assertSame( machine.initComm, machine.context.getState(), "two zero bytes pass the CRC" );
     }
 
     @Test
