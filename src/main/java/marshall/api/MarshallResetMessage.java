@@ -14,7 +14,7 @@ class MarshallResetMessage extends MarshallProtocolMessage
         MarshallProtocolMessage msg = null;
 
         // byte 8 of the packet holds the opcode
-        if( buffer[8] == 1 )
+        if( buffer[8] == RESET_OPCODE )
         {
                 msg = new MarshallResetMessage( );
         }

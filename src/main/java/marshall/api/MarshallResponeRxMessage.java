@@ -15,7 +15,7 @@ class MarshallResponeRxMessage extends MarshallProtocolMessage
         MarshallProtocolMessage msg = null;
  
         // byte 8 of the packet holds the opcode
-        if( buffer[8] == 0 )
+        if( buffer[8] == RESPONSE_OPCODE )
         {
             msg = new MarshallResponeRxMessage( );
         }

@@ -7,7 +7,7 @@ class VendSuccessMessage extends MarshallProtocolMessage {
 	
 	public VendSuccessMessage() {
 		// MDB opcode
-		super((byte)0x80);
+		super(MdbBeginSessionMessage.MDB_OPCODE);
 		// vending command
 		mdbCommand[0] = (byte)0x13;
 		mdbCommand[1] = VEND_SUCCESS;
