@@ -35,7 +35,7 @@ abstract class MarshallProtocolMessage extends MarshallMessage
     public void isAckResponseRequired( byte buffer[] )
     {
         // bit 0 of the options byte asks for an ack; byte 3 carries the packet id
-        if( ( buffer[2] & (byte)0x01 ) == (byte)0x01 )
+        if( ( buffer[2] & 0x01 ) == 0x01 )
         {
             packetId = buffer[3];
             ackResponse = true;

@@ -3,7 +3,7 @@ package marshall.api;
 class MdbBeginSessionMessage extends MarshallProtocolMessage
 {
     public static final byte MDB_OPCODE = (byte) 0x80;
-    public static final byte BEGIN_SESSION = (byte) 0x03;
+    public static final byte BEGIN_SESSION = 0x03;
 
     public MdbBeginSessionMessage( byte[] buffer )
     {
@@ -31,7 +31,7 @@ class MdbBeginSessionMessage extends MarshallProtocolMessage
     public void isAckResponseRequired( byte buffer[] )
     {
         // bit 0 of the options byte asks for an ack; byte 3 carries the packet id
-        if( ( buffer[2] & (byte)0x01) == (byte)0x01)
+        if( ( buffer[2] & 0x01) == 0x01)
         {
             packetId = buffer[3];
             ackResponse = true;

@@ -2,7 +2,7 @@ package marshall.api;
 
 class MdbCancelSessionMessage extends MarshallProtocolMessage
 {
-    public static final byte CANCEL_SESSION = (byte) 0x04;
+    public static final byte CANCEL_SESSION = 0x04;
 
     public MdbCancelSessionMessage( byte[] buffer  )
     {
@@ -23,7 +23,7 @@ class MdbCancelSessionMessage extends MarshallProtocolMessage
 
     public void isAckResponseRequired( byte buffer[] )
     {
-        if( (buffer[2] & (byte)0x01) == (byte)0x01)
+        if( (buffer[2] & 0x01) == 0x01)
         {
             packetId = buffer[3];
             ackResponse = true;

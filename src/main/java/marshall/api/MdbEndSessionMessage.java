@@ -2,7 +2,7 @@ package marshall.api;
 
 class MdbEndSessionMessage extends MarshallProtocolMessage
 {
-    public static final byte END_SESSION = (byte) 0x07;
+    public static final byte END_SESSION = 0x07;
 
     public MdbEndSessionMessage( byte[] buffer  )
     {
@@ -23,7 +23,7 @@ class MdbEndSessionMessage extends MarshallProtocolMessage
 
     public void isAckResponseRequired( byte buffer[] )
     {
-        if( (buffer[2] & (byte)0x01) == (byte)0x01)
+        if( (buffer[2] & 0x01) == 0x01)
         {
             packetId = buffer[3];
             ackResponse = true;

@@ -2,7 +2,7 @@ package marshall.api;
 
 class MdbVendApproveMessage extends MarshallProtocolMessage
 {
-    public static final byte VEND_APPROVED = (byte) 0x05;
+    public static final byte VEND_APPROVED = 0x05;
 
     public MdbVendApproveMessage( byte[] buffer )
     {
@@ -28,7 +28,7 @@ class MdbVendApproveMessage extends MarshallProtocolMessage
 
     public void isAckResponseRequired( byte buffer[] )
     {
-        if( (buffer[2] & (byte)0x01) == (byte)0x01)
+        if( (buffer[2] & 0x01) == 0x01)
         {
             packetId = buffer[3];
             ackResponse = true;

@@ -2,7 +2,7 @@ package marshall.api;
 
 class MdbVendDeniedMessage extends MarshallProtocolMessage
 {
-    public static final byte VEND_DENIED = (byte) 0x06;
+    public static final byte VEND_DENIED = 0x06;
 
     public MdbVendDeniedMessage( byte[] buffer )
     {
@@ -28,7 +28,7 @@ class MdbVendDeniedMessage extends MarshallProtocolMessage
 
     public void isAckResponseRequired( byte buffer[] )
     {
-        if( (buffer[2] & (byte)0x01) == (byte)0x01)
+        if( (buffer[2] & 0x01) == 0x01)
         {
             packetId = buffer[3];
             ackResponse = true;

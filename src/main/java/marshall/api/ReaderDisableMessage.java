@@ -3,8 +3,8 @@ package marshall.api;
 class ReaderDisableMessage extends MarshallProtocolMessage
 {
       public static final byte MDB_OPCODE = (byte) 0x80;
-      private static final byte READER_CMD = (byte) 0x14;
-      private static final byte READER_DISABLE = (byte) 0x00;
+      private static final byte READER_CMD = 0x14;
+      private static final byte READER_DISABLE = 0x00;
 
       byte[] mdbCommand = new byte[2];
 

@@ -3,8 +3,8 @@ package marshall.api;
 class ReaderEnableMessage extends MarshallProtocolMessage {
 	public static final byte MDB_OPCODE = (byte)0x80;
 	
-	private static final byte READER_CMD = (byte)0x14;
-	private static final byte READER_ENABLE = (byte)0x01;
+	private static final byte READER_CMD = 0x14;
+	private static final byte READER_ENABLE = 0x01;
 	
 	byte[] mdbSubCommand = new byte[2];
 	

@@ -9,7 +9,7 @@ class SessionCompleteMessage extends MarshallProtocolMessage {
 		// MDB opcode
 		super(MdbBeginSessionMessage.MDB_OPCODE);
 		// vending command
-		mdbCommand[0] = (byte)0x13;
+		mdbCommand[0] = 0x13;
 		mdbCommand[1] = SESSION_COMPLETE;
 	}
 

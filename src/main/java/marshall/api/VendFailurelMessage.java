@@ -1,7 +1,7 @@
 package marshall.api;
 
 class VendFailurelMessage extends MarshallProtocolMessage {
-	public static final byte VEND_FAILURE = (byte)0x03;
+	public static final byte VEND_FAILURE = 0x03;
 	
 	byte[] mdbCommand = new byte[2];
 	
@@ -9,7 +9,7 @@ class VendFailurelMessage extends MarshallProtocolMessage {
 		// MDB opcode
 		super(MdbBeginSessionMessage.MDB_OPCODE);
 		// vending command
-		mdbCommand[0] = (byte)0x13;
+		mdbCommand[0] = 0x13;
 		mdbCommand[1] = VEND_FAILURE;
 	}
 

@@ -1,7 +1,7 @@
 package marshall.api;
 
 class VendRequestMessage extends MarshallProtocolMessage {
-	public static final byte VEND_REQUEST = (byte)0x00;
+	public static final byte VEND_REQUEST = 0x00;
 	
 	byte mdbCommand[] = new byte[6];
 	
@@ -9,7 +9,7 @@ class VendRequestMessage extends MarshallProtocolMessage {
 		// MDB opcode
 		super(MdbBeginSessionMessage.MDB_OPCODE);
 		// vending command
-		mdbCommand[0] = (byte)0x13;
+		mdbCommand[0] = 0x13;
 		mdbCommand[1] = VEND_REQUEST;
 		
 		switch (MarshallUI.itemSelected)
